@@ -126,7 +126,7 @@ public class GameRoom extends AppCompatActivity implements View.OnClickListener 
                 Log.d(TAG, "Table ID    : " + tableResponse.getTableId());
                 Log.d(TAG, "SplitType   : " + tableResponse.getTable_details().getSplitType());
                 Log.d(TAG, "Stream      : " + tableResponse.getTable_details().getStreamname());
-                Log.d(TAG, "Cost        : " + tableResponse.getTableDeatils().getTableCost());
+                Log.d(TAG, "Cost        : " + tableResponse.getTable_details().getTableCost());
                 Log.d(TAG, "---------------------------------------------------");
             } else {
                 Log.e(TAG, "ERROR: tableDetailsListener -->> " + tableResponse.getErrorMessage());
@@ -243,8 +243,8 @@ public class GameRoom extends AppCompatActivity implements View.OnClickListener 
             }
         }
         else if(v == ll_quitTable) {
-            // The quit request string is assembled here but is not sent anywhere in this method.
-            // tablesPOJO must be non-null, or the call to getTable_id throws.
+            // The quit request is sent through the engine and the room closes. tablesPOJO must
+            // be non-null, or the call to getTable_id throws.
             String request = "<request command='quit_table' ";
             request += "table_id='" + tablesPOJO.getTable_id() + "' ";
             request += "timestamp='" + Calendar.getInstance().getTimeInMillis() + "' ";
@@ -252,6 +252,12 @@ public class GameRoom extends AppCompatActivity implements View.OnClickListener 
             // when none is stored.
             String msgUUID = getSharedPreferences(StaticValues.AUTH_OBJECT, Context.MODE_PRIVATE).getString("msg_uuid", "");
             request += "msg_uuid='" + msgUUID + "' />";
+            try {
+                GameEngine.getInstance().sendRequestToEngine(getBaseContext(), request, null);
+            } catch (GameEngineNotRunning gameEngineNotRunning) {
+                Log.e(TAG, "EXP: " + gameEngineNotRunning.toString());
+            }
+            finish();
         }
     }
 
@@ -732,6 +738,14 @@ public class GameRoom extends AppCompatActivity implements View.OnClickListener 
         @Override
         public boolean onCheckCanDrop(int draggingPosition, int dropPosition) {
             return true;
+        }
+
+        @Override
+        public void onItemDragStarted(int position) {
+        }
+
+        @Override
+        public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {
         }
     }
 

@@ -321,26 +321,26 @@ public class UpdateKYCDocumentsFragment extends BaseFragment implements View.OnC
 
     private void populateData(JSONObject data) {
         try {
-            if (Utils.isStringEmpty(data.getString("emailid")))
+            if (!Utils.isStringEmpty(data.getString("emailid")))
                 email_details_tv.setText(data.getString("emailid"));
             // The status is written into the TextView first, and the colour and icon blocks below
             // read it back from the view. The server's status string therefore has to reach the
             // view before those checks run.
             email_status_tv.setText(data.getString("email_status"));
 
-            if (Utils.isStringEmpty(data.getString("mobile_no")))
+            if (!Utils.isStringEmpty(data.getString("mobile_no")))
                 mobile_details_tv.setText(data.getString("mobile_no"));
             mobile_status_tv.setText(data.getString("mobile_no_status"));
 
-            if (Utils.isStringEmpty(data.getString("pan_card_no")))
+            if (!Utils.isStringEmpty(data.getString("pan_card_no")))
                 pan_details_tv.setText(data.getString("pan_card_no"));
             pan_status_tv.setText(data.getString("pan_card_status"));
 
-            if (Utils.isStringEmpty(data.getString("aadhar_no")))
+            if (!Utils.isStringEmpty(data.getString("aadhar_no")))
                 aadhaar_details_tv.setText(data.getString("aadhar_no"));
             aadhaar_status_tv.setText(data.getString("aadhar_status"));
 
-            if (Utils.isStringEmpty(data.getString("id_proof_type")))
+            if (!Utils.isStringEmpty(data.getString("id_proof_type")))
                 address_details_tv.setText(data.getString("id_proof_type"));
             address_status_tv.setText(data.getString("id_proof_status"));
 

@@ -1,0 +1,5 @@
+package com.galbefen.herorummyapp.utils;
+
+public class ErrorCodes {
+    public static final int SUCCESS = 200;
+}
