@@ -5,13 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.galbefen.herorummyapp.R;
-import com.galbefen.herorummyapp.engine.GameEngine;
 import com.galbefen.herorummyapp.exceptions.GameEngineNotRunning;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** With no game server running. */
 @RunWith(RobolectricTestRunner.class)
@@ -19,15 +17,7 @@ public class GameEngineNotRunningTest {
 
     @Test
     public void requestsThrowAndTheRoomStillOpens() throws Exception {
-        waitUntil(() -> {
-            try {
-                GameEngine.getInstance().sendRequestToEngine(RuntimeEnvironment.getApplication(),
-                        "<request command='get_table_details' msg_uuid='probe' table_id=''/>", null);
-                return false;
-            } catch (GameEngineNotRunning e) {
-                return true;
-            }
-        });
+        waitUntil(() -> !GameRoomTest.engineTakesRequests());
         GameRoom room = GameRoomTest.openRoom("T100");
         assertTrue(GameRoomTest.logged("EXP: " + GameEngineNotRunning.class.getName()));
         assertEquals("T100", GameRoomTest.text(room, R.id.tvTableID));

@@ -62,15 +62,17 @@ public class GameRoomTest {
     public void waitForTheEngine() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences(StaticValues.PLAYER_DETAILS_OBJECT, Context.MODE_PRIVATE)
                 .edit().putString("nick_name", "hero").putString("level", "3").commit();
-        waitUntil(() -> {
-            try {
-                GameEngine.getInstance().sendRequestToEngine(RuntimeEnvironment.getApplication(),
-                        "<request command='get_table_details' msg_uuid='probe' table_id=''/>", null);
-                return true;
-            } catch (GameEngineNotRunning e) {
-                return false;
-            }
-        });
+        waitUntil(GameRoomTest::engineTakesRequests);
+    }
+
+    static boolean engineTakesRequests() {
+        try {
+            GameEngine.getInstance().sendRequestToEngine(RuntimeEnvironment.getApplication(),
+                    "<request command='get_table_details' msg_uuid='probe' table_id=''/>", null);
+            return true;
+        } catch (GameEngineNotRunning e) {
+            return false;
+        }
     }
 
     /** Opens GameRoom as a lobby would: the intent extras "table" and "tableId". */
