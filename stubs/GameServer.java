@@ -47,7 +47,6 @@ public class GameServer {
                 }
             }
         });
-        acceptor.setDaemon(true);
         acceptor.start();
         System.out.println("Game server stand-in listening on 127.0.0.1:" + port + " with " + tables.size() + " tables");
         BufferedReader stdin = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
@@ -60,7 +59,6 @@ public class GameServer {
                 System.out.println("event sent to " + seated.size() + " clients");
             }
         }
-        System.exit(0);
     }
 
     static void serve(Socket socket) {
