@@ -19,7 +19,7 @@ import java.util.function.BooleanSupplier;
  */
 public class StandIn {
 
-    public final List<String> output = new CopyOnWriteArrayList<>();
+    private final List<String> output = new CopyOnWriteArrayList<>();
     private final Process process;
     private final PrintWriter input;
 
