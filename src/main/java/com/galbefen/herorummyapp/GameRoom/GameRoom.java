@@ -86,6 +86,7 @@ public class GameRoom extends AppCompatActivity implements View.OnClickListener 
     private ArrayList<MyItem> list_playerCards = new ArrayList<>();
 
     private RecyclerView rv_cards;
+    private RecyclerViewDragDropManager mDragDropManager;
     private Table tablesPOJO;
 
     private int playerLevel = 0;
@@ -225,6 +226,8 @@ public class GameRoom extends AppCompatActivity implements View.OnClickListener 
         iv_jokerSuit = (ImageView) findViewById(R.id.ivJokerSuit);
         iv_openDeskSuitSmall = (ImageView) findViewById(R.id.ivOpenDeskSuitSmall);
         iv_openDeskSuitLarge = (ImageView) findViewById(R.id.ivOpenDeskSuitLarge);
+        rv_cards = (RecyclerView) findViewById(R.id.cards_recycler_view);
+        rv_cards.addItemDecoration(new OverlapDecoration());
     }
 
     @Override
@@ -314,9 +317,8 @@ public class GameRoom extends AppCompatActivity implements View.OnClickListener 
                 json_tableToss = jsonObject;
                 tv_gameCountdown.setVisibility(View.GONE);
                 Toast.makeText(getBaseContext(), jsonObject.getString("toss_winner") + " won the toss !", Toast.LENGTH_SHORT).show();
-                // rv_cards is only assigned in setupRecyclerView. If TABLE_TOSS arrives before
-                // SEND_DEAL, this line throws and the remaining views stay hidden, although the
-                // catch logs the failure.
+                // rv_cards is bound in initViews, so the hand and the views below show whether
+                // TABLE_TOSS arrives before or after SEND_DEAL.
                 rv_cards.setVisibility(View.VISIBLE);
                 ll_footer.setVisibility(View.VISIBLE);
                 ll_player2.setVisibility(View.VISIBLE);
@@ -370,8 +372,9 @@ public class GameRoom extends AppCompatActivity implements View.OnClickListener 
     }
 
     /**
-     * Each deal replaces the whole hand and builds a new drag manager, decoration and adapter.
-     * Since the decoration is added again on every deal, the offsets stack up.
+     * Each deal replaces the whole hand and builds a new drag manager and adapter. The last deal's
+     * drag manager is released and its lift state cleared; the decoration is added once, in
+     * initViews.
      */
     private void populatePlayerCards(JSONArray playerCards) {
         try {
@@ -527,13 +530,18 @@ public class GameRoom extends AppCompatActivity implements View.OnClickListener 
     // * Recycler View Cards *
     //-----------------------------------------------------------------------------------------------------------------
     private void setupRecyclerView(ArrayList<MyItem> items) {
-        rv_cards = (RecyclerView) findViewById(R.id.cards_recycler_view);
-        RecyclerViewDragDropManager mDragDropManager = new RecyclerViewDragDropManager();
+        if (mDragDropManager != null) {
+            mDragDropManager.release();
+        }
+        noOfCardsDrawn = 0;
+        al_layout.clear();
+        al_discard.clear();
+        al_group.clear();
+        mDragDropManager = new RecyclerViewDragDropManager();
         // Dragging starts only on a long press, which leaves a plain tap free to lift or lower a
         // card.
         mDragDropManager.setInitiateOnMove(false);
         mDragDropManager.setInitiateOnLongPress(true);
-        rv_cards.addItemDecoration(new OverlapDecoration());
         // The adapter keeps a reference to list_playerCards itself, so drag reorders change that
         // list directly.
         rv_cards.setAdapter(mDragDropManager.createWrappedAdapter(new MyAdapter(getApplicationContext(), items)));
@@ -644,8 +652,8 @@ public class GameRoom extends AppCompatActivity implements View.OnClickListener 
                             mlp.bottomMargin = 24;
                             holder.llMainLayout.setLayoutParams(mlp);
                             // noOfCardsDrawn and the three lists are static, so they are shared by
-                            // every adapter and every GameRoom instance. They are never cleared
-                            // when a new deal arrives. Each list must gain or lose exactly one
+                            // every adapter and every GameRoom instance. They are cleared when a
+                            // new deal arrives. Each list must gain or lose exactly one
                             // entry per toggle, in the same order, so that index 0 refers to the
                             // same card in all three.
                             noOfCardsDrawn++;
@@ -738,14 +746,6 @@ public class GameRoom extends AppCompatActivity implements View.OnClickListener 
         @Override
         public boolean onCheckCanDrop(int draggingPosition, int dropPosition) {
             return true;
-        }
-
-        @Override
-        public void onItemDragStarted(int position) {
-        }
-
-        @Override
-        public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {
         }
     }
 

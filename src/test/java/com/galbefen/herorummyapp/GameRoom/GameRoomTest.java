@@ -10,9 +10,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galbefen.herorummyapp.CommonMethods.StaticValues;
@@ -24,6 +27,7 @@ import com.galbefen.herorummyapp.engine.GameEngine;
 import com.galbefen.herorummyapp.exceptions.GameEngineNotRunning;
 import com.galbefen.herorummyapp.models.Table;
 import com.google.gson.Gson;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -33,17 +37,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** GameRoom with the engine started as the app starts it, against the game server stand-in of stubs/. */
+/**
+ * GameRoom with the engine started as the app starts it, against the game server stand-in of stubs/,
+ * at xxhdpi, the density the hand's raw-pixel overlap is drawn for.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "xxhdpi")
 public class GameRoomTest {
 
     private static StandIn gameServer;
@@ -103,13 +114,35 @@ public class GameRoomTest {
         return room;
     }
 
-    private void dealAndToss() {
+    private void deal() {
         StringBuilder deal = new StringBuilder("<event name='send_deal'>");
         for (int face = 1; face <= 12; face++) {
             deal.append("<card face='").append(face).append("' suit='c'/>");
         }
         gameServer.type(deal.append("<card face='0' suit='jo'/></event>").toString());
+    }
+
+    private void dealAndToss() {
+        deal();
         gameServer.type("<event name='table_toss' toss_winner='ace_player'/>");
+    }
+
+    /** Opens T100, deals, tosses and waits until the hand is laid out. */
+    private RecyclerView dealtHand() throws Exception {
+        GameRoom room = openSeatedRoom();
+        dealAndToss();
+        RecyclerView hand = room.findViewById(R.id.cards_recycler_view);
+        waitUntil(() -> hand.getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return hand;
+    }
+
+    static View card(RecyclerView hand, int position) {
+        return hand.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.llMainLayout);
+    }
+
+    static String face(RecyclerView hand, int position) {
+        return ((TextView) card(hand, position).findViewById(R.id.numberMode)).getText().toString();
     }
 
     @Test
@@ -170,34 +203,118 @@ public class GameRoomTest {
 
     @Test
     public void tapsLiftAndLowerCardsWithTheirLabels() throws Exception {
-        GameRoom room = openSeatedRoom();
-        dealAndToss();
-        RecyclerView hand = room.findViewById(R.id.cards_recycler_view);
-        waitUntil(() -> hand.getVisibility() == View.VISIBLE);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView hand = dealtHand();
         View first = hand.findViewHolderForAdapterPosition(0).itemView;
         View second = hand.findViewHolderForAdapterPosition(1).itemView;
-        assertEquals("A", ((TextView) first.findViewById(R.id.numberMode)).getText().toString());
-        assertEquals("J", ((TextView) hand.findViewHolderForAdapterPosition(10).itemView
-                .findViewById(R.id.numberMode)).getText().toString());
-        assertEquals(View.VISIBLE, hand.findViewHolderForAdapterPosition(12).itemView.findViewById(R.id.ivJoker).getVisibility());
+        View firstCard = card(hand, 0);
+        assertEquals("A", face(hand, 0));
+        assertEquals("J", face(hand, 10));
+        int restingTop = firstCard.getTop();
 
-        first.performClick();
-        assertEquals(24, ((RecyclerView.LayoutParams) first.getLayoutParams()).bottomMargin);
+        firstCard.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(24, ((ViewGroup.MarginLayoutParams) firstCard.getLayoutParams()).bottomMargin);
+        assertEquals(restingTop - 24, firstCard.getTop());
         assertEquals(View.VISIBLE, first.findViewById(R.id.llActionLabel).getVisibility());
         assertEquals(View.VISIBLE, first.findViewById(R.id.tvDiscard).getVisibility());
         assertEquals(View.GONE, first.findViewById(R.id.tvGroup).getVisibility());
 
-        second.performClick();
+        card(hand, 1).performClick();
         assertEquals(View.GONE, first.findViewById(R.id.tvDiscard).getVisibility());
         assertEquals(View.VISIBLE, first.findViewById(R.id.tvGroup).getVisibility());
 
-        first.performClick();
-        assertEquals(0, ((RecyclerView.LayoutParams) first.getLayoutParams()).bottomMargin);
+        firstCard.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(restingTop, firstCard.getTop());
         assertEquals(View.GONE, first.findViewById(R.id.llActionLabel).getVisibility());
         assertEquals(View.VISIBLE, second.findViewById(R.id.llActionLabel).getVisibility());
         assertEquals(View.VISIBLE, second.findViewById(R.id.tvDiscard).getVisibility());
         assertEquals(View.GONE, second.findViewById(R.id.tvGroup).getVisibility());
+
+        hand.scrollToPosition(12);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, card(hand, 12).findViewById(R.id.ivJoker).getVisibility());
+    }
+
+    /** Runs the main looper's due tasks one at a time and moves the clock: idleFor never returns while a drag auto-scrolls. */
+    private static void step(long millis) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (long left = millis; left >= 0; left -= 16) {
+            for (int task = 0; task < 300 && !looper.isIdle(); task++) {
+                looper.runOneTask();
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(Math.min(16, left)));
+        }
+    }
+
+    private static void touch(RecyclerView hand, int action, long downTime, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        hand.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void longPressDragsACardAndTheHandShowsTheNewOrder() throws Exception {
+        RecyclerView hand = dealtHand();
+        View ace = card(hand, 0);
+        float x = hand.findViewHolderForAdapterPosition(0).itemView.getLeft() + 20;
+        float y = ace.getTop() + ace.getHeight() / 2f;
+        long downTime = SystemClock.uptimeMillis();
+        touch(hand, MotionEvent.ACTION_DOWN, downTime, x, y);
+        step(700);
+        for (int move = 1; move <= 10; move++) {
+            touch(hand, MotionEvent.ACTION_MOVE, downTime, x + 35 * move, y);
+            step(16);
+        }
+        touch(hand, MotionEvent.ACTION_UP, downTime, x + 350, y);
+        step(500);
+
+        List<GameRoom.MyItem> cards = WrapperAdapterUtils.findWrappedAdapter(hand.getAdapter(), GameRoom.MyAdapter.class).mItems;
+        String[] order = {"2", "3", "4", "5", "6", "1", "7"};
+        String[] shown = {"2", "3", "4", "5", "6", "A", "7"};
+        for (int position = 0; position < order.length; position++) {
+            assertEquals(order[position], cards.get(position).face);
+            assertEquals(shown[position], face(hand, position));
+        }
+    }
+
+    @Test
+    public void aSecondDealFansOutAFreshHand() throws Exception {
+        RecyclerView hand = dealtHand();
+        int decorations = hand.getItemDecorationCount();
+        int step = hand.getChildAt(1).getLeft() - hand.getChildAt(0).getLeft();
+        card(hand, 2).performClick();
+        RecyclerView.Adapter firstDeal = hand.getAdapter();
+
+        deal();
+        waitUntil(() -> hand.getAdapter() != firstDeal);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(13, hand.getAdapter().getItemCount());
+        assertEquals(decorations, hand.getItemDecorationCount());
+        for (int position = 0; position < hand.getChildCount(); position++) {
+            View item = hand.getChildAt(position);
+            assertEquals(0, ((ViewGroup.MarginLayoutParams) item.findViewById(R.id.llMainLayout).getLayoutParams()).bottomMargin);
+            assertEquals(View.GONE, item.findViewById(R.id.llActionLabel).getVisibility());
+        }
+        assertEquals(step, hand.getChildAt(1).getLeft() - hand.getChildAt(0).getLeft());
+
+        View first = hand.findViewHolderForAdapterPosition(0).itemView;
+        first.findViewById(R.id.llMainLayout).performClick();
+        assertEquals(View.VISIBLE, first.findViewById(R.id.llActionLabel).getVisibility());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.tvDiscard).getVisibility());
+    }
+
+    @Test
+    public void aTossBeforeTheDealShowsTheHand() throws Exception {
+        GameRoom room = openSeatedRoom();
+        gameServer.type("<event name='table_toss' toss_winner='ace_player'/>");
+        deal();
+        RecyclerView hand = room.findViewById(R.id.cards_recycler_view);
+        waitUntil(() -> hand.getAdapter() != null);
+        assertEquals(13, hand.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, hand.getVisibility());
+        assertEquals(View.VISIBLE, room.findViewById(R.id.llFooter).getVisibility());
+        assertEquals(View.VISIBLE, room.findViewById(R.id.llPlayer2).getVisibility());
     }
 
     private static int ringColour(View timer) {
