@@ -481,17 +481,13 @@ public class GameRoom extends AppCompatActivity implements View.OnClickListener 
                     tv_jokerFace.setTextColor(getResources().getColor(R.color.red));
                 }
             }
-            // Both closed-deck fields are read as a single object before the instanceof check. If
-            // "card" is an array here, getJSONObject throws and the whole update is skipped,
-            // leaving the open card unchanged.
-            strCloseDeskFace = stack.getJSONObject("face_down_stack").getJSONObject("card").getString("face");
-            strCloseDeskSuit = stack.getJSONObject("face_down_stack").getJSONObject("card").getString("suit");
-
             // Whether the face-down card is a single object or an array decides how face_up_stack
             // is read. When it is an array, index 1 becomes the open card shown and index 0 is
             // kept as the secondary card. An array with fewer than two entries throws, and the
             // catch below logs it.
             if(stack.getJSONObject("face_down_stack").get("card") instanceof JSONObject) {
+                strCloseDeskFace = stack.getJSONObject("face_down_stack").getJSONObject("card").getString("face");
+                strCloseDeskSuit = stack.getJSONObject("face_down_stack").getJSONObject("card").getString("suit");
                 strOpenDeskFace = stack.getJSONObject("face_up_stack").getJSONObject("card").getString("face");
                 strOpenDeskSuit = stack.getJSONObject("face_up_stack").getJSONObject("card").getString("suit");
             } else if(stack.getJSONObject("face_down_stack").get("card") instanceof JSONArray) {

@@ -199,6 +199,12 @@ public class GameRoomTest {
                 + "<face_up_stack><card face='13' suit='s'/></face_up_stack></stack></event>");
         waitUntil(() -> text(room, R.id.tvOpenDeskFace).equals("K"));
         assertEquals("Q", text(room, R.id.ivJokerFace));
+
+        gameServer.type("<event name='turn_update'><stack jocker='false'>"
+                + "<face_down_stack><card face='2' suit='h'/><card face='3' suit='h'/></face_down_stack>"
+                + "<face_up_stack><card face='5' suit='s'/><card face='12' suit='h'/></face_up_stack></stack></event>");
+        waitUntil(() -> text(room, R.id.tvOpenDeskFace).equals("Q"));
+        assertEquals(red, ((TextView) room.findViewById(R.id.tvOpenDeskFace)).getCurrentTextColor());
     }
 
     @Test
