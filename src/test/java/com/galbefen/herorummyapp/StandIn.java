@@ -50,6 +50,15 @@ public class StandIn {
         return false;
     }
 
+    public long count(String text) {
+        return output.stream().filter(line -> line.contains(text)).count();
+    }
+
+    /** Sends the stand-in a signal: STOP stalls it as a slow connection would, CONT lets it go on. */
+    public void signal(String name) throws Exception {
+        new ProcessBuilder("sh", "-c", "kill -" + name + " " + process.pid()).start().waitFor();
+    }
+
     public void type(String line) {
         input.println(line);
     }

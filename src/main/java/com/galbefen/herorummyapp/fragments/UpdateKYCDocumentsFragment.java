@@ -242,16 +242,16 @@ public class UpdateKYCDocumentsFragment extends BaseFragment implements View.OnC
                 @Override
                 public void onResponse(String response) {
                     Log.d(TAG, "Response: " + response.toString());
+                    hideLoading();
                     try {
 
                         JSONObject jsonObject = new JSONObject(response.toString());
-                        // The loader is dismissed only inside this branch. If the status is not
-                        // "Success", or parsing throws, the dialog stays on screen.
+                        // Any other status shows the server's message.
                         if (jsonObject.getString("status").equalsIgnoreCase("Success")) {
                             JSONObject dataObj = jsonObject.getJSONObject("data");
                             populateData(dataObj);
-                            hideLoading();
-                        }
+                        } else
+                            Toast.makeText(getContext(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         Log.e(TAG, "EXP: Parsing success response of Login -->> " + e.toString());
                     }
@@ -631,10 +631,10 @@ public class UpdateKYCDocumentsFragment extends BaseFragment implements View.OnC
         switch (requestCode) {
             case FILE_SELECT_CODE:
                 // A picker may return a single item through getData() or several through ClipData.
-                // getData() is checked first, so the ClipData path is used only when getData() is
-                // null.
+                // A picker that returns several may also set getData() to the first, so ClipData
+                // is read whenever it is there.
                 if (resultCode == Activity.RESULT_OK && data != null) {
-                    if (data.getData() != null) {
+                    if (data.getData() != null && data.getClipData() == null) {
                         try {
                             Uri imageUri = data.getData();
                             // Reads the image at full size into memory. The tag and bitmap are
@@ -642,9 +642,8 @@ public class UpdateKYCDocumentsFragment extends BaseFragment implements View.OnC
                             // unchanged.
                             Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imageUri);
 
-                            // Picking again for the same document adds to the earlier picks
-                            // instead of replacing them. Everything picked stays in the lists
-                            // until clearFields runs.
+                            // Picking again for the same document replaces the earlier picks.
+                            removeImages(imageSelectTag);
                             imageTags.add(imageSelectTag);
                             imageBitmaps.add(bitmap);
 
@@ -666,12 +665,13 @@ public class UpdateKYCDocumentsFragment extends BaseFragment implements View.OnC
                     } else if (Build.VERSION.SDK_INT >= 16 && data.getClipData() != null) {
                         try {
                             ClipData cd = data.getClipData();
-                            // Each picked item is decoded and appended under the same tag, so
-                            // imageTags and imageBitmaps keep growing in step. The label below
-                            // shows only this batch's count, not the running total for the tag.
+                            // Each picked item is decoded and appended under the same tag, in
+                            // place of the earlier picks for it, so imageTags and imageBitmaps
+                            // stay in step and the label below shows the tag's count.
                             ClipData.Item item;
                             Uri imgUri;
                             Bitmap b;
+                            removeImages(imageSelectTag);
                             for (int i = 0; i < cd.getItemCount(); i++) {
                                 item = cd.getItemAt(i);
                                 imgUri = item.getUri();
@@ -701,6 +701,16 @@ public class UpdateKYCDocumentsFragment extends BaseFragment implements View.OnC
                 break;
         }
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /** Drops the images picked earlier for this document, from both lists. */
+    private void removeImages(String tag) {
+        for (int i = imageTags.size() - 1; i >= 0; i--) {
+            if (imageTags.get(i).equalsIgnoreCase(tag)) {
+                imageTags.remove(i);
+                imageBitmaps.remove(i);
+            }
+        }
     }
 
     /**
@@ -735,20 +745,20 @@ public class UpdateKYCDocumentsFragment extends BaseFragment implements View.OnC
                 @Override
                 public void onResponse(String response) {
                     Log.d(TAG, "Response: " + response.toString());
+                    hideLoading();
                     try {
 
                         JSONObject jsonObject = new JSONObject(response.toString());
-                        // As in getData, the loader is closed only when the status is "Success".
-                        // After that the form is reset and the statuses are fetched again, which
-                        // opens a new loader.
+                        // On "Success" the form is reset and the statuses are fetched again, which
+                        // opens a new loader. Any other status shows the server's message.
                         if (jsonObject.getString("status").equalsIgnoreCase("Success")) {
                             Toast.makeText(getContext(), "Documents uploaded for KYC !", Toast.LENGTH_LONG).show();
-                            hideLoading();
                             // clearFields must run before the next submit, because the image lists
                             // would otherwise still hold this upload's bitmaps and be sent again.
                             clearFields();
                             getData();
-                        }
+                        } else
+                            Toast.makeText(getContext(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         Log.e(TAG, "EXP: Parsing success response of Login -->> " + e.toString());
                     }
@@ -802,10 +812,10 @@ public class UpdateKYCDocumentsFragment extends BaseFragment implements View.OnC
                     return "application/x-www-form-urlencoded; charset=" + "UTF-8";
                 }
             };
-            int socketTimeout = 2500;//2.5 seconds
-            // Same backoff as the GET: attempts at 2500, 7500 and 22500 ms. A retried POST sends
-            // the whole form again, including every Base64 image.
-            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 2, 2.0f);
+            int socketTimeout = 60000;//60 seconds
+            // One attempt only: a retried POST would submit the whole form again, including every
+            // Base64 image. The longer timeout leaves the server time to take several images.
+            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 2.0f);
             request.setRetryPolicy(policy);
             queue.add(request);
         } catch (Exception e) {

@@ -2,10 +2,12 @@ package com.galbefen.herorummyapp.fragments;
 
 import static com.galbefen.herorummyapp.StandIn.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileInputStream;
@@ -99,35 +102,60 @@ public class UpdateKYCDocumentsFragmentTest {
         assertEquals(View.VISIBLE, visibility(R.id.submit_btn));
     }
 
+    /** Picks images as a picker answers: the first through getData(), and all of them as ClipData. */
+    private void pick(int button, String... drawables) throws Exception {
+        screen.findViewById(button).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        Intent result = new Intent();
+        for (String drawable : drawables) {
+            Uri image = Uri.parse("content://media/external/images/media/" + drawable);
+            shadowOf(activity.getContentResolver())
+                    .registerInputStream(image, new FileInputStream("src/main/res/drawable/" + drawable + ".png"));
+            if (result.getData() == null) {
+                result.setData(image);
+            } else if (result.getClipData() == null) {
+                result.setClipData(ClipData.newRawUri("images", result.getData()));
+            }
+            if (result.getClipData() != null) {
+                result.getClipData().addItem(new ClipData.Item(image));
+            }
+        }
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, result);
+    }
+
     @Test
-    public void uploadsThePanAndReloadsItAsPending() throws Exception {
+    public void uploadsThePanAndAadhaarOnceAndReloadsThemAsPending() throws Exception {
         open("new-token");
         waitUntil(() -> text(R.id.pan_status_tv).equals("Not uploaded"));
 
-        screen.findViewById(R.id.upload_pan).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        Uri image = Uri.parse("content://media/external/images/media/7");
-        shadowOf(activity.getContentResolver())
-                .registerInputStream(image, new FileInputStream("src/main/res/drawable/heart_red.png"));
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(image));
+        pick(R.id.upload_pan, "heart_red");
         assertEquals("1 image(s) attached.", text(R.id.pan_image_count_tv));
+        pick(R.id.upload_aadhar, "spades_black");
+        pick(R.id.upload_aadhar, "clubs_black", "diamond_red");
+        assertEquals("2 image(s) attached.", text(R.id.aadhaar_image_count_tv));
 
         ((EditText) screen.findViewById(R.id.pan_et)).setText("PQRST6789K");
+        ((EditText) screen.findViewById(R.id.aadhaar_et)).setText("432143214321");
+        kycServer.signal("STOP");
         screen.findViewById(R.id.submit_btn).performClick();
+        Thread.sleep(4000);
+        kycServer.signal("CONT");
         waitUntil(() -> "Documents uploaded for KYC !".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", text(R.id.pan_et));
         assertEquals(View.GONE, visibility(R.id.pan_image_count_tv));
 
         waitUntil(() -> text(R.id.pan_status_tv).equals("Pending"));
         assertEquals("PQRST6789K", text(R.id.pan_details_tv));
+        assertEquals("432143214321", text(R.id.aadhaar_details_tv));
         assertEquals(View.VISIBLE, visibility(R.id.pan_pen_iv));
-        assertTrue(kycServer.printed("Upload for new.player@example.com"));
+        assertEquals(1, kycServer.count("Upload for new.player@example.com"));
+        assertTrue(kycServer.printed("aadhar_image2"));
     }
 
     @Test
     public void refusesBadInputAndShowsTheServersMessage() throws Exception {
         open("new-token");
-        waitUntil(() -> text(R.id.pan_status_tv).equals("Not uploaded"));
+        waitUntil(() -> text(R.id.email_status_tv).equals("Verified"));
 
         screen.findViewById(R.id.submit_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -138,6 +166,13 @@ public class UpdateKYCDocumentsFragmentTest {
         pan.setText("ABCDE@234F");
         screen.findViewById(R.id.submit_btn).performClick();
         assertEquals("Cannot contain special characters", pan.getError().toString());
+
+        pan.setText("");
+        pick(R.id.upload_aadhar, "spades_black");
+        ((EditText) screen.findViewById(R.id.aadhaar_et)).setText("1234 5678 90");
+        screen.findViewById(R.id.submit_btn).performClick();
+        waitUntil(() -> "Aadhaar number should be 12 digits".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         open("unknown-token");
         waitUntil(() -> "Invalid token: please sign in again.".equals(ShadowToast.getTextOfLatestToast()));
