@@ -87,6 +87,7 @@ public class GameRoom extends AppCompatActivity implements View.OnClickListener 
 
     private RecyclerView rv_cards;
     private RecyclerViewDragDropManager mDragDropManager;
+    private CountDownTimer gameCountdown;
     private Table tablesPOJO;
 
     private int playerLevel = 0;
@@ -198,6 +199,22 @@ public class GameRoom extends AppCompatActivity implements View.OnClickListener 
         llExtraTime.setOnClickListener(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        // The countdown stops with the room, and the static context and lift lists let go of it
+        // unless a newer room holds them.
+        if (gameCountdown != null)
+            gameCountdown.cancel();
+        if (gameRoomContext == this) {
+            gameRoomContext = null;
+            noOfCardsDrawn = 0;
+            al_layout.clear();
+            al_discard.clear();
+            al_group.clear();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Converts dp to px using the display density. For example, 20 dp at density 3.0 gives 60.0.
      */
@@ -297,7 +314,7 @@ public class GameRoom extends AppCompatActivity implements View.OnClickListener 
         // becomes 30000 ms and shows "30 seconds" down to the toss message. A value of zero or
         // less shows nothing.
         if(gameTimer>0) {
-            new CountDownTimer(gameTimer * 1000, 1000) {
+            gameCountdown = new CountDownTimer(gameTimer * 1000, 1000) {
                 public void onTick(long millisUntilFinished) {
                     tv_gameCountdown.setText("Please wait for "+millisUntilFinished / 1000 + " seconds till the game starts");
                 }
@@ -649,7 +666,7 @@ public class GameRoom extends AppCompatActivity implements View.OnClickListener 
                             holder.llMainLayout.setLayoutParams(mlp);
                             // noOfCardsDrawn and the three lists are static, so they are shared by
                             // every adapter and every GameRoom instance. They are cleared when a
-                            // new deal arrives. Each list must gain or lose exactly one
+                            // new deal arrives and when the room is destroyed. Each list must gain or lose exactly one
                             // entry per toggle, in the same order, so that index 0 refers to the
                             // same card in all three.
                             noOfCardsDrawn++;
@@ -712,9 +729,8 @@ public class GameRoom extends AppCompatActivity implements View.OnClickListener 
 
         @Override
         public long getItemId(int position) {
-            // The stable id is the adapter position itself, so two different cards that occupy the
-            // same slot at different times get the same id.
-            return position;
+            // The stable id is the card's own, so it follows the card when the card moves.
+            return mItems.get(position).id;
         }
 
         @Override
@@ -722,8 +738,7 @@ public class GameRoom extends AppCompatActivity implements View.OnClickListener 
             MyItem item = mItems.remove(fromPosition);
             mItems.add(toPosition, item);
             // Drag-drop move: the item is removed and reinserted, so every card between
-            // fromPosition and toPosition shifts by one. Because getItemId returns the position,
-            // ids follow slots rather than cards after a move.
+            // fromPosition and toPosition shifts by one, each keeping its id.
             notifyItemMoved(fromPosition, toPosition);
         }
 
@@ -770,6 +785,8 @@ public class GameRoom extends AppCompatActivity implements View.OnClickListener 
 
     static class MyItem {
 
+        private static long nextId;
+        public final long id = nextId++;
         public final String face;
         public final String suit;
 

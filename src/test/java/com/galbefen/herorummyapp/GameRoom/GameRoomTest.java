@@ -262,6 +262,7 @@ public class GameRoomTest {
     @Test
     public void longPressDragsACardAndTheHandShowsTheNewOrder() throws Exception {
         RecyclerView hand = dealtHand();
+        card(hand, 2).performClick();
         View ace = card(hand, 0);
         float x = hand.findViewHolderForAdapterPosition(0).itemView.getLeft() + 20;
         float y = ace.getTop() + ace.getHeight() / 2f;
@@ -281,6 +282,8 @@ public class GameRoomTest {
         for (int position = 0; position < order.length; position++) {
             assertEquals(order[position], cards.get(position).face);
             assertEquals(shown[position], face(hand, position));
+            // the lifted 3 stays lifted as it moves to slot 1
+            assertEquals(position == 1 ? 24 : 0, ((ViewGroup.MarginLayoutParams) card(hand, position).getLayoutParams()).bottomMargin);
         }
     }
 
