@@ -42,12 +42,7 @@ public class StandIn {
     }
 
     public boolean printed(String text) {
-        for (String line : output) {
-            if (line.contains(text)) {
-                return true;
-            }
-        }
-        return false;
+        return count(text) > 0;
     }
 
     public long count(String text) {

@@ -207,10 +207,7 @@ public class GameRoom extends AppCompatActivity implements View.OnClickListener 
             gameCountdown.cancel();
         if (gameRoomContext == this) {
             gameRoomContext = null;
-            noOfCardsDrawn = 0;
-            al_layout.clear();
-            al_discard.clear();
-            al_group.clear();
+            clearLiftedCards();
         }
         super.onDestroy();
     }
@@ -542,14 +539,18 @@ public class GameRoom extends AppCompatActivity implements View.OnClickListener 
     //-----------------------------------------------------------------------------------------------------------------
     // * Recycler View Cards *
     //-----------------------------------------------------------------------------------------------------------------
-    private void setupRecyclerView(ArrayList<MyItem> items) {
-        if (mDragDropManager != null) {
-            mDragDropManager.release();
-        }
+    private static void clearLiftedCards() {
         noOfCardsDrawn = 0;
         al_layout.clear();
         al_discard.clear();
         al_group.clear();
+    }
+
+    private void setupRecyclerView(ArrayList<MyItem> items) {
+        if (mDragDropManager != null) {
+            mDragDropManager.release();
+        }
+        clearLiftedCards();
         mDragDropManager = new RecyclerViewDragDropManager();
         // Dragging starts only on a long press, which leaves a plain tap free to lift or lower a
         // card.
@@ -666,9 +667,9 @@ public class GameRoom extends AppCompatActivity implements View.OnClickListener 
                             holder.llMainLayout.setLayoutParams(mlp);
                             // noOfCardsDrawn and the three lists are static, so they are shared by
                             // every adapter and every GameRoom instance. They are cleared when a
-                            // new deal arrives and when the room is destroyed. Each list must gain or lose exactly one
-                            // entry per toggle, in the same order, so that index 0 refers to the
-                            // same card in all three.
+                            // new deal arrives and when the room is destroyed. Each list must gain
+                            // or lose exactly one entry per toggle, in the same order, so that
+                            // index 0 refers to the same card in all three.
                             noOfCardsDrawn++;
                             al_layout.add(holder.llActionLabel);
                             al_discard.add(holder.tvDiscard);
