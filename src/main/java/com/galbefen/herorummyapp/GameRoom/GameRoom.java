@@ -171,7 +171,7 @@ public class GameRoom extends AppCompatActivity implements View.OnClickListener 
         });
 
         // HIDE ACTION BAR
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().hide();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -220,27 +220,27 @@ public class GameRoom extends AppCompatActivity implements View.OnClickListener 
     }
 
     private void initViews() {
-        myTimer = (ContinuableCircleCountDownView) findViewById(R.id.myTimer);
-        llExtraTime = (LinearLayout) findViewById(R.id.llExtraTime);
-        tv_PlayerNickName=(TextView) findViewById(R.id.tvPlayerNickName);
-        tv_PlayerLevel = (TextView) findViewById(R.id.tvPlayerLevel);
-        tv_TableId=(TextView)findViewById(R.id.tvTableID);
-        tv_tableIdHeader=(TextView)findViewById(R.id.tvTableIDHeader);
-        tv_gameType = (TextView) findViewById(R.id.tvGameType);
-        tv_gameCountdown = (TextView) findViewById(R.id.tvGameCountdown);
-        tv_prizeMoney = (TextView) findViewById(R.id.tvPrizeMoney);
-        ll_quitTable = (LinearLayout) findViewById(R.id.llQuitTable);
-        ll_footer = (LinearLayout) findViewById(R.id.llFooter);
-        ll_player2 = (RelativeLayout) findViewById(R.id.llPlayer2);
-        ll_PlayerTimer2 = (RelativeLayout) findViewById(R.id.llPlayerTimer2);
-        tv_nickNamePlayer2 = (TextView) findViewById(R.id.tvNickNamePlayer2);
-        tv_levelPlayer2 = (TextView) findViewById(R.id.tvLevelPlayer2);
-        tv_openDeskFace = (TextView) findViewById(R.id.tvOpenDeskFace);
-        tv_jokerFace = (VerticalLabelView) findViewById(R.id.ivJokerFace);
-        iv_jokerSuit = (ImageView) findViewById(R.id.ivJokerSuit);
-        iv_openDeskSuitSmall = (ImageView) findViewById(R.id.ivOpenDeskSuitSmall);
-        iv_openDeskSuitLarge = (ImageView) findViewById(R.id.ivOpenDeskSuitLarge);
-        rv_cards = (RecyclerView) findViewById(R.id.cards_recycler_view);
+        myTimer = findViewById(R.id.myTimer);
+        llExtraTime = findViewById(R.id.llExtraTime);
+        tv_PlayerNickName=findViewById(R.id.tvPlayerNickName);
+        tv_PlayerLevel = findViewById(R.id.tvPlayerLevel);
+        tv_TableId=findViewById(R.id.tvTableID);
+        tv_tableIdHeader=findViewById(R.id.tvTableIDHeader);
+        tv_gameType = findViewById(R.id.tvGameType);
+        tv_gameCountdown = findViewById(R.id.tvGameCountdown);
+        tv_prizeMoney = findViewById(R.id.tvPrizeMoney);
+        ll_quitTable = findViewById(R.id.llQuitTable);
+        ll_footer = findViewById(R.id.llFooter);
+        ll_player2 = findViewById(R.id.llPlayer2);
+        ll_PlayerTimer2 = findViewById(R.id.llPlayerTimer2);
+        tv_nickNamePlayer2 = findViewById(R.id.tvNickNamePlayer2);
+        tv_levelPlayer2 = findViewById(R.id.tvLevelPlayer2);
+        tv_openDeskFace = findViewById(R.id.tvOpenDeskFace);
+        tv_jokerFace = findViewById(R.id.ivJokerFace);
+        iv_jokerSuit = findViewById(R.id.ivJokerSuit);
+        iv_openDeskSuitSmall = findViewById(R.id.ivOpenDeskSuitSmall);
+        iv_openDeskSuitLarge = findViewById(R.id.ivOpenDeskSuitLarge);
+        rv_cards = findViewById(R.id.cards_recycler_view);
         rv_cards.addItemDecoration(new OverlapDecoration());
     }
 
@@ -773,14 +773,14 @@ public class GameRoom extends AppCompatActivity implements View.OnClickListener 
 
         public MyViewHolder(View v) {
             super(v);
-            tv_face = (TextView) v.findViewById(R.id.numberMode);
-            tvDiscard = (TextView) v.findViewById(R.id.tvDiscard);
-            tvGroup = (TextView) v.findViewById(R.id.tvGroup);
-            iv_suitSmall = (ImageView) v.findViewById(R.id.suitSmall);
-            iv_suitLarge = (ImageView) v.findViewById(R.id.suitLarge);
-            iv_joker = (ImageView) v.findViewById(R.id.ivJoker);
-            llMainLayout = (RelativeLayout) v.findViewById(R.id.llMainLayout);
-            llActionLabel = (LinearLayout) v.findViewById(R.id.llActionLabel);
+            tv_face = v.findViewById(R.id.numberMode);
+            tvDiscard = v.findViewById(R.id.tvDiscard);
+            tvGroup = v.findViewById(R.id.tvGroup);
+            iv_suitSmall = v.findViewById(R.id.suitSmall);
+            iv_suitLarge = v.findViewById(R.id.suitLarge);
+            iv_joker = v.findViewById(R.id.ivJoker);
+            llMainLayout = v.findViewById(R.id.llMainLayout);
+            llActionLabel = v.findViewById(R.id.llActionLabel);
         }
     }
 

@@ -42,8 +42,8 @@ public class HelpFragment extends BaseFragment{
         String[] answers = getContext().getResources().getStringArray(R.array.faq_answer_items);
         // Both views are looked up in the fragment_help layout. A missing id returns null, and the
         // next use throws.
-        TextView answer_tv = (TextView) view.findViewById(R.id.answer_tv);
-        TextView questionTv = (TextView) view.findViewById(R.id.question_tv);
+        TextView answer_tv = view.findViewById(R.id.answer_tv);
+        TextView questionTv = view.findViewById(R.id.question_tv);
         // The title always comes from the questions array, including entries 3 and 4. Changing
         // which positions map to the long texts means keeping this array in step with the checks
         // below.
@@ -381,9 +381,9 @@ public class HelpFragment extends BaseFragment{
      * paths close this help screen the same way.
      */
     private void handleBackButton(View view) {
-        // The back_button id must be a LinearLayout in fragment_help, or the cast throws
+        // The back_button id must be a LinearLayout in fragment_help, or the lookup throws
         // ClassCastException. A missing id gives null, and setting the listener then throws.
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.back_button);
+        LinearLayout linearLayout = view.findViewById(R.id.back_button);
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -95,7 +95,7 @@ public class UpdateKYCDocumentsFragment extends BaseFragment implements View.OnC
         setIdsToViews(v);
         setUpListeners();
 
-        LinearLayout backButton = (LinearLayout) v.findViewById(R.id.back_button);
+        LinearLayout backButton = v.findViewById(R.id.back_button);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -123,7 +123,7 @@ public class UpdateKYCDocumentsFragment extends BaseFragment implements View.OnC
         }
 
         //ImageView selecteImage
-        imageSRC = (ImageView)v.findViewById(R.id.imageSRC);
+        imageSRC = v.findViewById(R.id.imageSRC);
 
         getData();
 
@@ -155,57 +155,57 @@ public class UpdateKYCDocumentsFragment extends BaseFragment implements View.OnC
     }
 
     private void setIdsToViews(View v) {
-        email_ll = (LinearLayout) v.findViewById(R.id.email_ll);
-        mobile_ll = (LinearLayout) v.findViewById(R.id.mobile_ll);
-        pan_ll = (LinearLayout) v.findViewById(R.id.pan_ll);
-        aadhaar_ll = (LinearLayout) v.findViewById(R.id.aadhaar_ll);
-        address_ll = (LinearLayout) v.findViewById(R.id.address_ll);
-        llPanCard = (LinearLayout) v.findViewById(R.id.llPanCard);
-        llAadharCard = (LinearLayout) v.findViewById(R.id.llAadharCard);
-        llAddressProof = (LinearLayout) v.findViewById(R.id.llAddressProof);
-        email_info_tv = (TextView) v.findViewById(R.id.email_info_tv);
-        email_details_tv = (TextView) v.findViewById(R.id.email_details_tv);
-        email_status_tv = (TextView) v.findViewById(R.id.email_status_tv);
-        idProofError_tv = (TextView) v.findViewById(R.id.idProofError_tv);
-        mobile_details_tv = (TextView) v.findViewById(R.id.mobile_details_tv);
-        mobile_info_tv = (TextView) v.findViewById(R.id.mobile_info_tv);
-        mobile_status_tv = (TextView) v.findViewById(R.id.mobile_status_tv);
-        pan_info_tv = (TextView) v.findViewById(R.id.pan_info_tv);
-        pan_details_tv = (TextView) v.findViewById(R.id.pan_details_tv);
-        pan_status_tv = (TextView) v.findViewById(R.id.pan_status_tv);
-        aadhaar_info_tv = (TextView) v.findViewById(R.id.aadhaar_info_tv);
-        aadhaar_details_tv = (TextView) v.findViewById(R.id.aadhaar_details_tv);
-        aadhaar_status_tv = (TextView) v.findViewById(R.id.aadhaar_status_tv);
-        address_info_tv = (TextView) v.findViewById(R.id.address_info_tv);
-        address_details_tv = (TextView) v.findViewById(R.id.address_details_tv);
-        address_status_tv = (TextView) v.findViewById(R.id.address_status_tv);
-        email_ver_iv = (ImageView) v.findViewById(R.id.email_ver_iv);
-        mobile_ver_iv = (ImageView) v.findViewById(R.id.mobile_ver_iv);
-        pan_ver_iv = (ImageView) v.findViewById(R.id.pan_ver_iv);
-        aadhaar_ver_iv = (ImageView) v.findViewById(R.id.aadhaar_ver_iv);
-        address_ver_iv = (ImageView) v.findViewById(R.id.address_ver_iv);
-        email_pen_iv = (ImageView) v.findViewById(R.id.email_pen_iv);
-        mobile_pen_iv = (ImageView) v.findViewById(R.id.mobile_pen_iv);
-        pan_pen_iv = (ImageView) v.findViewById(R.id.pan_pen_iv);
-        aadhaar_pen_iv = (ImageView) v.findViewById(R.id.aadhaar_pen_iv);
-        address_pen_iv = (ImageView) v.findViewById(R.id.address_pen_iv);
-        email_rej_iv = (ImageView) v.findViewById(R.id.email_rej_iv);
-        mobile_rej_iv = (ImageView) v.findViewById(R.id.mobile_rej_iv);
-        pan_rej_iv = (ImageView) v.findViewById(R.id.pan_rej_iv);
-        aadhar_rej_iv = (ImageView) v.findViewById(R.id.aadhar_rej_iv);
-        address_rej_iv = (ImageView) v.findViewById(R.id.address_rej_iv);
-        upload_pan = (LinearLayout) v.findViewById(R.id.upload_pan);
-        upload_aadhar = (LinearLayout) v.findViewById(R.id.upload_aadhar);
-        upload_id_proof = (LinearLayout) v.findViewById(R.id.upload_id_proof);
-        aadhaar_et = (EditText) v.findViewById(R.id.aadhaar_et);
-        pan_et = (EditText) v.findViewById(R.id.pan_et);
-        submit_btn = (Button) v.findViewById(R.id.submit_btn);
-        addressProof_spinner = (Spinner) v.findViewById(R.id.addressProof_spinner);
+        email_ll = v.findViewById(R.id.email_ll);
+        mobile_ll = v.findViewById(R.id.mobile_ll);
+        pan_ll = v.findViewById(R.id.pan_ll);
+        aadhaar_ll = v.findViewById(R.id.aadhaar_ll);
+        address_ll = v.findViewById(R.id.address_ll);
+        llPanCard = v.findViewById(R.id.llPanCard);
+        llAadharCard = v.findViewById(R.id.llAadharCard);
+        llAddressProof = v.findViewById(R.id.llAddressProof);
+        email_info_tv = v.findViewById(R.id.email_info_tv);
+        email_details_tv = v.findViewById(R.id.email_details_tv);
+        email_status_tv = v.findViewById(R.id.email_status_tv);
+        idProofError_tv = v.findViewById(R.id.idProofError_tv);
+        mobile_details_tv = v.findViewById(R.id.mobile_details_tv);
+        mobile_info_tv = v.findViewById(R.id.mobile_info_tv);
+        mobile_status_tv = v.findViewById(R.id.mobile_status_tv);
+        pan_info_tv = v.findViewById(R.id.pan_info_tv);
+        pan_details_tv = v.findViewById(R.id.pan_details_tv);
+        pan_status_tv = v.findViewById(R.id.pan_status_tv);
+        aadhaar_info_tv = v.findViewById(R.id.aadhaar_info_tv);
+        aadhaar_details_tv = v.findViewById(R.id.aadhaar_details_tv);
+        aadhaar_status_tv = v.findViewById(R.id.aadhaar_status_tv);
+        address_info_tv = v.findViewById(R.id.address_info_tv);
+        address_details_tv = v.findViewById(R.id.address_details_tv);
+        address_status_tv = v.findViewById(R.id.address_status_tv);
+        email_ver_iv = v.findViewById(R.id.email_ver_iv);
+        mobile_ver_iv = v.findViewById(R.id.mobile_ver_iv);
+        pan_ver_iv = v.findViewById(R.id.pan_ver_iv);
+        aadhaar_ver_iv = v.findViewById(R.id.aadhaar_ver_iv);
+        address_ver_iv = v.findViewById(R.id.address_ver_iv);
+        email_pen_iv = v.findViewById(R.id.email_pen_iv);
+        mobile_pen_iv = v.findViewById(R.id.mobile_pen_iv);
+        pan_pen_iv = v.findViewById(R.id.pan_pen_iv);
+        aadhaar_pen_iv = v.findViewById(R.id.aadhaar_pen_iv);
+        address_pen_iv = v.findViewById(R.id.address_pen_iv);
+        email_rej_iv = v.findViewById(R.id.email_rej_iv);
+        mobile_rej_iv = v.findViewById(R.id.mobile_rej_iv);
+        pan_rej_iv = v.findViewById(R.id.pan_rej_iv);
+        aadhar_rej_iv = v.findViewById(R.id.aadhar_rej_iv);
+        address_rej_iv = v.findViewById(R.id.address_rej_iv);
+        upload_pan = v.findViewById(R.id.upload_pan);
+        upload_aadhar = v.findViewById(R.id.upload_aadhar);
+        upload_id_proof = v.findViewById(R.id.upload_id_proof);
+        aadhaar_et = v.findViewById(R.id.aadhaar_et);
+        pan_et = v.findViewById(R.id.pan_et);
+        submit_btn = v.findViewById(R.id.submit_btn);
+        addressProof_spinner = v.findViewById(R.id.addressProof_spinner);
 
         //count image added
-        pan_image_count_tv = (TextView) v.findViewById(R.id.pan_image_count_tv);
-        aadhaar_image_count_tv = (TextView) v.findViewById(R.id.aadhaar_image_count_tv);
-        id_proof_image_count_tv = (TextView) v.findViewById(R.id.id_proof_image_count_tv);
+        pan_image_count_tv = v.findViewById(R.id.pan_image_count_tv);
+        aadhaar_image_count_tv = v.findViewById(R.id.aadhaar_image_count_tv);
+        id_proof_image_count_tv = v.findViewById(R.id.id_proof_image_count_tv);
     }
 
     /**
