@@ -110,10 +110,10 @@ public class UpdateKYCDocumentsFragment extends BaseFragment implements View.OnC
 
         //for spinner
         addressProof_spinner.setOnItemSelectedListener(this);
-        ArrayAdapter<String> aa = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item,
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item,
                 idProofTypeList);
-        aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        addressProof_spinner.setAdapter(aa);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        addressProof_spinner.setAdapter(adapter);
 
         // User data is taken from the application object only if none is already set.
         if (userData == null) {
@@ -241,11 +241,11 @@ public class UpdateKYCDocumentsFragment extends BaseFragment implements View.OnC
                     URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    Log.d(TAG, "Response: " + response.toString());
+                    Log.d(TAG, "Response: " + response);
                     hideLoading();
                     try {
 
-                        JSONObject jsonObject = new JSONObject(response.toString());
+                        JSONObject jsonObject = new JSONObject(response);
                         // Any other status shows the server's message.
                         if (jsonObject.getString("status").equalsIgnoreCase("Success")) {
                             JSONObject dataObj = jsonObject.getJSONObject("data");
@@ -280,7 +280,7 @@ public class UpdateKYCDocumentsFragment extends BaseFragment implements View.OnC
                                     Log.d(TAG, "Error: " + res);
                                     if (res != null) {
                                         try {
-                                            JSONObject jsonObject = new JSONObject(res.toString());
+                                            JSONObject jsonObject = new JSONObject(res);
                                             Toast.makeText(getContext(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                                         } catch (Exception ee) {
                                             Log.e(TAG, "EXP: parsing error for login -->> " + ee.toString());
@@ -494,24 +494,24 @@ public class UpdateKYCDocumentsFragment extends BaseFragment implements View.OnC
             imageSelectTag = ID_PROOF_IMAGE;
             showFileChooser(true);
         } else if (v == submit_btn) {
-            int errorcharacter = 0;
+            int errorCount = 0;
             // Submit needs at least one of the three inputs: a PAN number, an Aadhaar number, or
             // an ID-proof type other than the "Select" placeholder at index 0.
             if (Utils.isEditTextEmpty(pan_et) && Utils.isEditTextEmpty(aadhaar_et)
                     && addressProof_spinner.getSelectedItem().toString().equalsIgnoreCase("Select")) {
                 CommonMethods.showSnackbar(pan_et, "Please enter at least 1 field");
             } else {
-                // Each field filled in is checked on its own and adds one to errorcharacter per
+                // Each field filled in is checked on its own and adds one to errorCount per
                 // failure. The request is built only when the total stays at 0, and an empty field
                 // is not validated at all.
                 if (!Utils.isEditTextEmpty(aadhaar_et)) {
                     // The length check only counts characters; nothing here checks that they are
                     // digits. For example, "1234 5678 90" has 12 characters and passes this test.
                     if (aadhaar_et.getText().toString().length() != 12) {
-                        ++errorcharacter;
+                        ++errorCount;
                         aadhaar_et.setError("Aadhar should be of 12 digits only");
                     }else if (!imageTags.contains(AADHAAR_IMAGE)) {
-                        ++errorcharacter;
+                        ++errorCount;
                         aadhaar_et.setError("Please upload an image for Aadhar Card");
                     } else {
                         aadhaar_et.setError(null);
@@ -520,13 +520,13 @@ public class UpdateKYCDocumentsFragment extends BaseFragment implements View.OnC
 
                 if (!Utils.isEditTextEmpty(pan_et)) {
                     if (pan_et.getText().toString().length() != 10) {
-                        ++errorcharacter;
+                        ++errorCount;
                         pan_et.setError("PAN should be of 10 digits only");
                     }else if(Utils.checkSpecialCharacters(pan_et.getText().toString())){
-                        ++errorcharacter;
+                        ++errorCount;
                         pan_et.setError("Cannot contain special characters");
                     }else if (!imageTags.contains(PAN_IMAGE)){
-                        ++errorcharacter;
+                        ++errorCount;
                         pan_et.setError("Please upload an image for PAN Card");
                     }
                     else {
@@ -537,14 +537,14 @@ public class UpdateKYCDocumentsFragment extends BaseFragment implements View.OnC
                 // names the chosen type, for example "Passport".
                 if (!addressProof_spinner.getSelectedItem().toString().equalsIgnoreCase("Select")) {
                     if (!imageTags.contains(ID_PROOF_IMAGE)){
-                        ++errorcharacter;
+                        ++errorCount;
                         idProofError_tv.setText("* Please upload an image for " + addressProof_spinner.getSelectedItem().toString());
                         idProofError_tv.setVisibility(View.VISIBLE);
                     }
                     else
                         idProofError_tv.setVisibility(View.GONE);
                 }
-                if(errorcharacter == 0)
+                if(errorCount == 0)
                     createMapforUpdate();
                 else
                     CommonMethods.showSnackbar(aadhaar_et, "Please fix the errors above");
@@ -662,20 +662,15 @@ public class UpdateKYCDocumentsFragment extends BaseFragment implements View.OnC
                         } catch (Exception ee) {
                             Log.e(TAG, "EXP: Fetching single image added-->> " + ee.toString());
                         }
-                    } else if (Build.VERSION.SDK_INT >= 16 && data.getClipData() != null) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && data.getClipData() != null) {
                         try {
                             ClipData cd = data.getClipData();
                             // Each picked item is decoded and appended under the same tag, in
                             // place of the earlier picks for it, so imageTags and imageBitmaps
                             // stay in step and the label below shows the tag's count.
-                            ClipData.Item item;
-                            Uri imgUri;
-                            Bitmap b;
                             removeImages(imageSelectTag);
                             for (int i = 0; i < cd.getItemCount(); i++) {
-                                item = cd.getItemAt(i);
-                                imgUri = item.getUri();
-                                b = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imgUri);
+                                Bitmap b = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), cd.getItemAt(i).getUri());
                                 imageTags.add(imageSelectTag);
                                 imageBitmaps.add(b);
                             }
@@ -744,11 +739,11 @@ public class UpdateKYCDocumentsFragment extends BaseFragment implements View.OnC
                     URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    Log.d(TAG, "Response: " + response.toString());
+                    Log.d(TAG, "Response: " + response);
                     hideLoading();
                     try {
 
-                        JSONObject jsonObject = new JSONObject(response.toString());
+                        JSONObject jsonObject = new JSONObject(response);
                         // On "Success" the form is reset and the statuses are fetched again, which
                         // opens a new loader. Any other status shows the server's message.
                         if (jsonObject.getString("status").equalsIgnoreCase("Success")) {
@@ -777,12 +772,12 @@ public class UpdateKYCDocumentsFragment extends BaseFragment implements View.OnC
                             NetworkResponse errResponse = error.networkResponse;
                             if (error instanceof ServerError && errResponse != null) {
                                 try {
-                                    String resss = new String(errResponse.data,
+                                    String res = new String(errResponse.data,
                                             HttpHeaderParser.parseCharset(errResponse.headers, "utf-8"));
-                                    Log.d(TAG, "Error: " + resss);
-                                    if (resss != null) {
+                                    Log.d(TAG, "Error: " + res);
+                                    if (res != null) {
                                         try {
-                                            JSONObject jsonObject = new JSONObject(resss.toString());
+                                            JSONObject jsonObject = new JSONObject(res);
                                             Toast.makeText(getContext(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                                         } catch (Exception ee) {
                                             Log.e(TAG, "EXP: parsing error for login -->> " + ee.toString());
@@ -829,7 +824,7 @@ public class UpdateKYCDocumentsFragment extends BaseFragment implements View.OnC
      * required then.
      */
     @Override
-    public void onItemSelected(AdapterView<?> parent, View v, int position, long arg3) {
+    public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
         if (addressProof_spinner.getSelectedItem().toString().equalsIgnoreCase("Select")) {
             idProofError_tv.setText("");
             idProofError_tv.setVisibility(View.GONE);
@@ -838,7 +833,7 @@ public class UpdateKYCDocumentsFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 
     /**
