@@ -47,10 +47,10 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
 
     }
     /**
-     * Sets the body text from a built-in HTML string and uses str as the visible heading. The
+     * Sets the body text from a built-in HTML string and shows the given heading. The
      * policy text never changes at runtime and is not loaded from anywhere else.
      */
-    private void displayPrivacyPolicy(String str) {
+    private void displayPrivacyPolicy(String heading) {
         // Html.fromHtml turns the markup into styled text that a TextView can show. Only the tags
         // Android supports affect how it looks. The class attributes are ignored because TextView
         // does not apply CSS. Entities such as &amp; become plain characters, and the newlines and
@@ -120,6 +120,6 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
                 "                        <p class=\"page_innerlist\">In any event if you wish to know more about us or would like to know more about our Privacy Policy or Terms and Conditions or Terms of Service – Please feel free to send an email to our support team at support@cardgames.example</p>"));
         // The heading is set after the body, but the order does not matter, because the two views
         // do not depend on each other.
-        title.setText(str);
+        title.setText(heading);
     }
 }

@@ -54,11 +54,11 @@ public class TermsConditionsActivity extends AppCompatActivity {
     }
 
     /**
-     * Fills the body with the fixed terms text and sets the heading to title1. The body never
+     * Fills the body with the fixed terms text and shows the given heading. The body never
      * depends on the argument, so any string passed in changes only the heading. The body is
      * replaced, not appended to, so calling this more than once leaves a single copy of the text.
      */
-    private void displayTermsAndConditions(String title1) {
+    private void displayTermsAndConditions(String heading) {
 
         show_text.setText(Html.fromHtml("<div >\n" +
                 "                        <h5><span>1. Introduction</span></h5>\n" +
@@ -298,6 +298,6 @@ public class TermsConditionsActivity extends AppCompatActivity {
         // The heading is set after the body, but the two calls are independent, so their order
         // makes no visible difference. The title field here is this activity's own TextView, not
         // the activity's window title, so the action bar text is not affected.
-        title.setText(title1);
+        title.setText(heading);
     }
 }
