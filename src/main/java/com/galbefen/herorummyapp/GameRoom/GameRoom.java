@@ -59,7 +59,7 @@ public class GameRoom extends AppCompatActivity implements View.OnClickListener 
     private LinearLayout llExtraTime;
     private RelativeLayout ll_PlayerTimer2;
 
-    private int flag = 0;
+    private int extraTimeRunning = 0;
     private boolean cardDrawn = false;
     private boolean actionLabelVisible = false;
 
@@ -152,11 +152,11 @@ public class GameRoom extends AppCompatActivity implements View.OnClickListener 
         // PROGRESS SETTING
         myTimer.setListener(new ContinuableCircleCountDownView.OnCountDownCompletedListener() {
             @Override
-            public void onTick(long t) {
-                long sec = t/1000;
+            public void onTick(long millisUntilFinished) {
+                long sec = millisUntilFinished/1000;
                 Log.d(TAG, "Tick."+sec);
                 // The progress ring turns red once, when the whole-second tick reads exactly 25.
-                // Because t/1000 truncates, any tick between 25000 and 25999 ms matches.
+                // Because the division truncates, any tick between 25000 and 25999 ms matches.
                 if(sec==25){
                     myTimer.setPROGRESS_COLOR(getResources().getColor(R.color.red));
                 }
@@ -164,9 +164,9 @@ public class GameRoom extends AppCompatActivity implements View.OnClickListener 
             @Override
             public void onCompleted() {
                 Log.w(TAG, "Completed.");
-                // Resetting flag lets the next tap on the extra-time view start the timer again
-                // rather than stop it.
-                flag=0;
+                // Resetting extraTimeRunning lets the next tap on the extra-time view start the
+                // timer again rather than stop it.
+                extraTimeRunning=0;
             }
         });
 
@@ -247,16 +247,16 @@ public class GameRoom extends AppCompatActivity implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         if(v==llExtraTime) {
-            // flag toggles between 0 and 1. A tap while it is 0 restarts a 35000 ms green
-            // countdown from zero, and a tap while it is 1 stops the timer.
-            if(flag == 0){
+            // extraTimeRunning toggles between 0 and 1. A tap while it is 0 restarts a 35000 ms
+            // green countdown from zero, and a tap while it is 1 stops the timer.
+            if(extraTimeRunning == 0){
                 myTimer.setPROGRESS_COLOR(getResources().getColor(R.color.green));
                 myTimer.setTimer(35000);
                 myTimer.startFrom(0,true);
-                flag = 1;
+                extraTimeRunning = 1;
             } else {
                 myTimer.stop();
-                flag = 0;
+                extraTimeRunning = 0;
             }
         }
         else if(v == ll_quitTable) {
@@ -411,10 +411,6 @@ public class GameRoom extends AppCompatActivity implements View.OnClickListener 
             // px.
             imageView.getLayoutParams().width = (int) pxFromDp(getBaseContext(), size);
             imageView.getLayoutParams().height = (int) pxFromDp(getBaseContext(), size);
-            // getAdjustViewBounds only reads a value, so this branch changes nothing.
-            if (Build.VERSION.SDK_INT >= 16) {
-                imageView.getAdjustViewBounds();
-            }
         } catch (Exception e) {
             Log.e(TAG, "EXP: setCardSuitDrawable -->> " + e.toString());
         }
@@ -563,15 +559,14 @@ public class GameRoom extends AppCompatActivity implements View.OnClickListener 
     }
 
     public class OverlapDecoration extends RecyclerView.ItemDecoration {
-        private final static int vertOverlap = -70;
+        private final static int rightOverlap = -70;
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            parent.getChildAdapterPosition(view);
             // Negative left and right offsets make neighbouring cards overlap horizontally by 40
             // px on the left and 70 px on the right. The values are raw pixels, not dp, so the
             // overlap looks different across screen densities.
-            outRect.set(-40, 0, vertOverlap, 0);
+            outRect.set(-40, 0, rightOverlap, 0);
         }
     }
 
@@ -597,9 +592,6 @@ public class GameRoom extends AppCompatActivity implements View.OnClickListener 
                 imageView.setBackgroundResource(resId);
                 imageView.getLayoutParams().width = (int) pxFromDp(context, size);
                 imageView.getLayoutParams().height = (int) pxFromDp(context, size);
-                if (Build.VERSION.SDK_INT >= 16) {
-                    imageView.getAdjustViewBounds();
-                }
                 imageView.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 Log.e(TAG, "EXP: setCardSuitDrawable -->> " + e.toString());
@@ -657,7 +649,6 @@ public class GameRoom extends AppCompatActivity implements View.OnClickListener 
                 public void onClick(View v) {
                     try {
                         ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) holder.llMainLayout.getLayoutParams();
-                        holder.llMainLayout.getBackground();
 
                         // A bottom margin of 0 means the card is resting and 24 means it is
                         // lifted. The margin itself is the only record of a card's selected state,

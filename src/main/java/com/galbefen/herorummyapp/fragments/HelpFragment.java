@@ -383,8 +383,8 @@ public class HelpFragment extends BaseFragment{
     private void handleBackButton(View view) {
         // The back_button id must be a LinearLayout in fragment_help, or the lookup throws
         // ClassCastException. A missing id gives null, and setting the listener then throws.
-        LinearLayout linearLayout = view.findViewById(R.id.back_button);
-        linearLayout.setOnClickListener(new View.OnClickListener() {
+        LinearLayout backButton = view.findViewById(R.id.back_button);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Passes this class's name to popFragment. Renaming or moving the class changes
