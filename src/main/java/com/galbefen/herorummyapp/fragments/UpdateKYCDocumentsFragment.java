@@ -74,8 +74,8 @@ public class UpdateKYCDocumentsFragment extends BaseFragment implements View.OnC
     private static final int FILE_SELECT_CODE = 147;
     /**
      * Parallel to imageBitmaps: entry i names the document that bitmap i belongs to. Both lists
-     * are only appended together in onActivityResult and cleared together in clearFields, so index
-     * i always pairs a tag with its bitmap.
+     * are only appended together in onActivityResult, and emptied together in removeImages and
+     * clearFields, so index i always pairs a tag with its bitmap.
      */
     private ArrayList<String> imageTags = new ArrayList<>();
     private ArrayList<Bitmap> imageBitmaps = new ArrayList<>();
